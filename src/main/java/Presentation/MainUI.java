@@ -554,6 +554,7 @@ public class MainUI extends JFrame {
         uiTypeBreak.setText(Translate.t("BREAK"));
         jLabel3.setText(Translate.t("REPORT MODE: "));
         jLabel4.setText(Translate.t("ENTER NUMBER: "));
+        uiMinimize.setText(Translate.t("MINIMIZE"));
     }
 
     /**

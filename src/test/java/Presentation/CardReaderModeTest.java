@@ -40,7 +40,7 @@ public class CardReaderModeTest {
             assertEquals(2, lines.size());
             assertTrue(lines.get(1).matches("123\t\\d+\tOUT\tLUNCH"));
         } finally {
-            Window.restoreSettings();
+            Window.restore();
             Files.delete(card);
         }
     }

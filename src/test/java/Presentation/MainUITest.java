@@ -49,7 +49,7 @@ public class MainUITest {
 
     @AfterClass
     public static void restore() throws IOException {
-        Window.restoreSettings();
+        Window.restore();
     }
 
     @Before
@@ -230,6 +230,7 @@ public class MainUITest {
             ResourceBundle korean = ResourceBundle.getBundle("Translation/Bundle", Locale.KOREAN);
             assertEquals(korean.getString("IN"), in.getText());
             assertNotEquals("IN", in.getText());
+            assertEquals(korean.getString("MINIMIZE"), ((javax.swing.JButton) window.get("uiMinimize")).getText());
             window.type("61");
             // the stand-in's confirmation is no key of the bundle, so it stays as it came
             assertTrue(window.log().contains("Punch IN (NORMAL) recorded for employee 61\n"));

@@ -42,8 +42,12 @@ class Window {
         Files.writeString(SETTINGS, shippedSettings + extraLines);
     }
 
-    static void restoreSettings() throws IOException {
+    /**
+     * Puts the shipped settings back and removes the punches that the test left.
+     */
+    static void restore() throws IOException {
         Files.writeString(SETTINGS, shippedSettings);
+        Files.deleteIfExists(PUNCHES);
     }
 
     /**
