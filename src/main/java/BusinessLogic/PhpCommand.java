@@ -31,14 +31,10 @@ public class PhpCommand implements CommandProcess {
         return run("report.php", employeeId);
     }
 
-    /**
-     * IN_OMITTED_OUT is sent as IN, since for the back end it is an ordinary IN punch.
-     */
     @Override
     public String doPunch(String employeeId, PunchType type, PunchStatus status)
             throws ConfigurationFileNotFoundException, DataAccessIOException, CommandProcessIOException {
-        PunchStatus sentStatus = status == PunchStatus.IN_OMITTED_OUT ? PunchStatus.IN : status;
-        return run("punch.php", employeeId, sentStatus.name(), type.name());
+        return run("punch.php", employeeId, status.getSentStatus().name(), type.name());
     }
 
     /**

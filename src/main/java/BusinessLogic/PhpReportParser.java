@@ -115,8 +115,7 @@ public class PhpReportParser implements ReportParser, LastPunch {
      */
     @Override
     public boolean verifyLastPunch(PunchType type, PunchStatus status) {
-        PunchStatus sentStatus = status == PunchStatus.IN_OMITTED_OUT ? PunchStatus.IN : status;
-        return !rows.isEmpty() && getLastPunchStatus() == sentStatus && getLastPunchType() == type;
+        return getLastPunchStatus() == status.getSentStatus() && getLastPunchType() == type;
     }
 
     private String[] getLastRow() {

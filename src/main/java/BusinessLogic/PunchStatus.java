@@ -30,6 +30,13 @@ public enum PunchStatus {
     }
 
     /**
+     * The status that the back end gets and keeps: IN_OMITTED_OUT is an ordinary IN for it.
+     */
+    PunchStatus getSentStatus() {
+        return this == IN_OMITTED_OUT ? IN : this;
+    }
+
+    /**
      * The status of the next punch in auto mode. A last IN older than MaxShiftHours gives
      * IN_OMITTED_OUT, since the OUT in between was forgotten. If the settings cannot be read,
      * MaxShiftHours counts as 0.
