@@ -5,11 +5,13 @@ import DataAccess.ConfigurationFileNotFoundException;
 import DataAccess.ConfigurationFromFile;
 import DataAccess.DataAccessIOException;
 
+import java.math.BigInteger;
+
 public class Employee {
-    private final int id;
+    private final BigInteger id;
     private final Configuration config;
 
-    public Employee(int id) {
+    public Employee(BigInteger id) {
         this.id = id;
         config = new ConfigurationFromFile();
     }
@@ -19,7 +21,7 @@ public class Employee {
      * them.
      */
     public boolean isHalfDayWorker() throws ConfigurationFileNotFoundException, DataAccessIOException {
-        String idText = Integer.toString(id);
+        String idText = id.toString();
         for (String worker : config.getHalfDayWorkers()) {
             if (worker.trim().equals(idText)) {
                 return true;

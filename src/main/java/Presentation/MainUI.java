@@ -23,6 +23,7 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -690,14 +691,13 @@ public class MainUI extends JFrame {
     }
 
     /**
-     * employeeId must be digits within int range, or Integer.parseInt throws
-     * NumberFormatException; "3000000000", for example, is too large. It is parsed only when lunch
-     * is selected.
+     * employeeId must be digits, of any length, as the input field and the card reader give it. It
+     * is parsed only when lunch is selected.
      */
     private PunchType getNextType(String employeeId) throws ConfigurationFileNotFoundException, DataAccessIOException {
         PunchType newType;
         if (uiTypeLunch.isSelected()) {
-            int employeePunchInteger = Integer.parseInt(employeeId);
+            BigInteger employeePunchInteger = new BigInteger(employeeId);
             Employee employee = new Employee(employeePunchInteger);
             // Half-day workers never get LUNCH. The type falls back to NORMAL, and the log says
             // so.

@@ -143,12 +143,14 @@ public class MainUITest {
         window.click("uiTypeLunch");
         window.type("32");
         window.type("7");
+        window.type("3000000000");
         List<String> lines = Window.punchLines();
         assertTrue(lines.get(0).matches("31\t\\d+\tIN\tBREAK"));
         assertTrue(lines.get(1).matches("32\t\\d+\tIN\tLUNCH"));
         assertTrue(lines.get(2).matches("7\t\\d+\tIN\tNORMAL"));
+        assertTrue(lines.get(3).matches("3000000000\t\\d+\tIN\tLUNCH"));
         assertTrue(window.log().contains("HALF DAY WORKER - PUNCH WILL BE SET TO NORMAL INSTEAD OF LUNCH\n"));
-        assertEquals(3, window.log().split("PUNCH IN OK", -1).length - 1);
+        assertEquals(4, window.log().split("PUNCH IN OK", -1).length - 1);
     }
 
     @Test
