@@ -10,7 +10,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class CardReader {
-    private static final Logger LOG = Logger.getLogger(TimePeriod.class.getName());
+    private static final Logger LOG = Logger.getLogger(CardReader.class.getName());
     private final Configuration config;
     
     public CardReader() {
