@@ -528,8 +528,7 @@ public class MainUI extends JFrame {
      */
     private void uiLocaleItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_uiLocaleItemStateChanged
         if (uiLocaleReady) {
-            Object item = evt.getItem();
-            Locale locale = (Locale) item;
+            Locale locale = (Locale) evt.getItem();
             Locale.setDefault(locale);
             ResourceBundle.clearCache(); // reload translations for the new locale
             // The labels were read from the bundle only once in initComponents, so they have to be
